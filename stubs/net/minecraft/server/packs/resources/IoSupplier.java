@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's IoSupplier.
+package net.minecraft.server.packs.resources;
+
+import java.io.IOException;
+
+public interface IoSupplier<T> {
+    T get() throws IOException;
+}

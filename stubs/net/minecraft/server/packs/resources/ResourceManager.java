@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ResourceManager.
+package net.minecraft.server.packs.resources;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface ResourceManager {
+    Optional<Resource> getResource(ResourceLocation location);
+}
