@@ -74,9 +74,9 @@ final class GeneratedPack implements PackResources {
     @Override
     public IoSupplier<InputStream> getResource(PackType type, ResourceLocation location) {
         if (type != PackType.CLIENT_RESOURCES || !location.getNamespace().equals("artifacts")) return null;
-        String p = location.getPath();
-        if (!p.startsWith(MODEL_DIR)) return null;
-        String file = p.substring(MODEL_DIR.length());
+        String path = location.getPath();
+        if (!path.startsWith(MODEL_DIR)) return null;
+        String file = path.substring(MODEL_DIR.length());
         if (LAYERS.stream().noneMatch(l -> fileName(l).equals(file))) return null;
         byte[] jem = JemGenerator.generate();
         return jem == null ? null : () -> new ByteArrayInputStream(jem);
