@@ -46,7 +46,7 @@ final class GeneratedPack implements PackResources {
     }
 
     static Pack create() {
-        PackLocationInfo info = new PackLocationInfo("artifactsemfcompat/generated",
+        PackLocationInfo info = new PackLocationInfo(ArtifactsEMFFix.MOD_ID + "/generated",
                 Component.literal("Artifacts EMF Compat"), PackSource.BUILT_IN, Optional.empty());
         Pack.ResourcesSupplier supplier = new Pack.ResourcesSupplier() {
             @Override
